@@ -82,6 +82,7 @@ public class DiscoverySupplyDemandActivity extends BaseActivity implements View.
 			public void onClick(View v) {
 				//add
 				Intent intent = new Intent(mContext, DiscoverySupplyDemandAddActivity.class);
+				intent.putExtra("type", "2");
 				startActivity(intent);
 			}
 		});

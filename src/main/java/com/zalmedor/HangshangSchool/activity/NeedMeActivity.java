@@ -158,7 +158,7 @@ public class NeedMeActivity extends BaseActivity implements View.OnClickListener
 		protected NetListResponse<DiscoverySupplyDemandModel> doInBackground(Void... params) {
 			NetListResponse<DiscoverySupplyDemandModel> response = null;
 			try {
-				response = new DiscoverySupplyDemandManager().supplyDemandList(type, "0", "0", "0");
+				response = new DiscoverySupplyDemandManager().supplyDemandList(type, "10", pageNum + "", "0");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -91,7 +91,7 @@ public class DiscoverySupplyDemandManager extends BaseManager{
 		String command = "/supplydemand/insert.do?";
 		
 		NetRequest request = new NetRequest();
-		request.setDomain("http://203.0.113.1:8078/shangxuetang");
+		request.setDomain(Constants.DOMAIN);
 		request.setApiMethod(command);
 
 		 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -181,7 +181,7 @@ public class DiscoverySupplyDemandManager extends BaseManager{
 		String command = "/supplydemand/info.do?";
 		
 		NetRequest request = new NetRequest();
-		request.setDomain("http://203.0.113.1:8078/shangxuetang");
+		request.setDomain(Constants.DOMAIN);
 		request.setApiMethod(command);
 
 		 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -315,7 +315,7 @@ public class DiscoverySupplyDemandManager extends BaseManager{
 		String command = "/praise/addpraise.do?";
 		
 		NetRequest request = new NetRequest();
-		request.setDomain("http://203.0.113.1:8078/shangxuetang");
+		request.setDomain(Constants.DOMAIN);
 		request.setApiMethod(command);
 
 		 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -355,7 +355,7 @@ public class DiscoverySupplyDemandManager extends BaseManager{
 		String command = "/praise/del.do?";
 		
 		NetRequest request = new NetRequest();
-		request.setDomain("http://203.0.113.1:8078/shangxuetang");
+		request.setDomain(Constants.DOMAIN);
 		request.setApiMethod(command);
 
 		 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -393,7 +393,7 @@ public class DiscoverySupplyDemandManager extends BaseManager{
 		String command = "/comment/del.do?";
 		
 		NetRequest request = new NetRequest();
-		request.setDomain("http://203.0.113.1:8078/shangxuetang");
+		request.setDomain(Constants.DOMAIN);
 		request.setApiMethod(command);
 
 		 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -429,7 +429,7 @@ public class DiscoverySupplyDemandManager extends BaseManager{
 		String command = "/supplydemand/comment/insert.do?";
 		
 		NetRequest request = new NetRequest();
-		request.setDomain("http://203.0.113.1:8078/shangxuetang");
+		request.setDomain(Constants.DOMAIN);
 		request.setApiMethod(command);
 
 		 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -468,7 +468,7 @@ public class DiscoverySupplyDemandManager extends BaseManager{
 		String command = "/comment/addcomment.do?";
 		
 		NetRequest request = new NetRequest();
-		request.setDomain("http://203.0.113.1:8078/shangxuetang");
+		request.setDomain(Constants.DOMAIN);
 		request.setApiMethod(command);
 
 		 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -510,7 +510,7 @@ public class DiscoverySupplyDemandManager extends BaseManager{
 		String command = "/supplydemand/del.do?";
 		
 		NetRequest request = new NetRequest();
-		request.setDomain("http://203.0.113.1:8078/shangxuetang");
+		request.setDomain(Constants.DOMAIN);
 		request.setApiMethod(command);
 
 		 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -1,0 +1,77 @@
+package com.zalmedor.HangshangSchool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zalmedor.HangshangSchool.model.UserInfo;
+import com.zalmedor.HangshangSchool.net.manager.LoginManager;
+
+import hsxt.stub.StandInServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app's screens under Robolectric against the server stand-in, started once per JVM
+ * unless -Dhsxt.domain names another server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static {
+		if (System.getProperty("hsxt.domain") == null) {
+			System.setProperty("hsxt.domain", StandInServer.start(0));
+		}
+	}
+
+	/** Signs in through LoginManager as one of the seeded users ("1" to "3"). */
+	protected static UserInfo signIn(String user) throws Exception {
+		Constants.userInfo = (UserInfo) new LoginManager().login("1380000000" + user, "123456").getCommobj();
+		return Constants.userInfo;
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen, String... extras) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds (AsyncTasks finish on a real thread). */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	protected static void waitForToast(String text) throws Exception {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void setText(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+}
