@@ -19,8 +19,8 @@ import com.zalmedor.HangshangSchool.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-// Member picker: "确定" puts the
-// checked ids into Constants.checkMembers and returns result code 2 (TaskNewAdd's EXECUTOR_RES).
+// Member picker: "确定" puts the checked ids into Constants.checkMembers and returns result code 2
+// (TaskNewAdd's EXECUTOR_RES).
 public class CheckMemberActivity extends BaseActivity {
 	private TextView title, detils;
 	private ImageView back;

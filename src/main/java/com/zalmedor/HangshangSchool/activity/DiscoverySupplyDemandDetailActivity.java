@@ -16,8 +16,8 @@ import com.zalmedor.HangshangSchool.utils.ImageUtil;
 import com.zalmedor.HangshangSchool.utils.StringUtil;
 import com.zalmedor.HangshangSchool.utils.ToastUtils;
 
-// Shows the supply or demand
-// record given by the "supplyDemandId" extra, with its praises, comments and first picture.
+// Shows the supply or demand record given by the "supplyDemandId" extra, with its praises, comments
+// and first picture.
 public class DiscoverySupplyDemandDetailActivity extends BaseActivity {
 	private TextView title, detailTitle, type, industry, content, phone, author, date, praise, comments;
 	private ImageView back, picture;

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.zalmedor.HangshangSchool.R;
 
-// A tap on "是" or "否" returns
-// RESULT_OK with the int extra "selectType" 1 or 2.
+// A tap on "是" or "否" returns RESULT_OK with the int extra "selectType" 1 or 2.
 public class DiscoverySupplyDemandSelectActivity extends BaseActivity {
 	private TextView title;
 	private ImageView back;

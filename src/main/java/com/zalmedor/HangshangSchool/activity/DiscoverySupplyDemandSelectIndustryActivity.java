@@ -19,8 +19,8 @@ import com.zalmedor.HangshangSchool.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-// "完成" returns RESULT_OK with
-// "selectIndustry" (checked ids joined by ",") and "selectIndustry_text" (their names joined by ",").
+// "完成" returns RESULT_OK with "selectIndustry" (checked ids joined by ",") and
+// "selectIndustry_text" (their names joined by ",").
 public class DiscoverySupplyDemandSelectIndustryActivity extends BaseActivity {
 	private TextView title, detils;
 	private ImageView back;

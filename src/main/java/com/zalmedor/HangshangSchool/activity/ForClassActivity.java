@@ -12,8 +12,8 @@ import com.zalmedor.HangshangSchool.net.manager.CourseManager;
 import com.zalmedor.HangshangSchool.net.model.BaseNetResponse;
 import com.zalmedor.HangshangSchool.utils.ToastUtils;
 
-// Signs in to the course in the
-// "courseId" extra and shows the server's message, whatever the outcome.
+// Signs in to the course in the "courseId" extra and shows the server's message, whatever the
+// outcome.
 public class ForClassActivity extends BaseActivity {
 	private TextView title;
 	private ImageView back;

@@ -17,8 +17,8 @@ import com.zalmedor.HangshangSchool.net.model.LoginResponse;
 import com.zalmedor.HangshangSchool.utils.StringUtil;
 import com.zalmedor.HangshangSchool.utils.ToastUtils;
 
-// The launcher: signs in with
-// phone and password, keeps the user in Constants.userInfo and opens MainActivity.
+// The launcher: signs in with phone and password, keeps the user in Constants.userInfo and opens
+// MainActivity.
 public class LoginActivity extends BaseActivity {
 	private TextView title;
 	private ImageView back;

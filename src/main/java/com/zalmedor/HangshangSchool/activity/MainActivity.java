@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.zalmedor.HangshangSchool.R;
 
-// The start menu after sign-in:
-// one row per screen, a tap opens it.
+// The start menu after sign-in: one row per screen, a tap opens it.
 public class MainActivity extends BaseActivity {
 	private TextView title;
 	private ImageView back;

@@ -114,9 +114,9 @@ public class NeedMeActivity extends BaseActivity implements View.OnClickListener
 	        	// Industry names arrive comma-separated, and each part becomes one label. An empty
 	        	// name gives one empty label.
 	        	String[] item = t.getIndustryName().split(",");
-	        	// labModels is shared by every row, so it is cleared before this row's labels are
-	        	// added.
-	        	labModels.clear();
+	        	// Each row gets its own label list, so a later row cannot change an earlier row's
+	        	// labels.
+	        	labModels = new ArrayList<String>();
 	            for (int i=0;i<item.length;i++) {
 	            	labModels.add(item[i]);
 	            }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.zalmedor.HangshangSchool.R;
 
-// Shows the "title" extra and
-// loads the "url" extra in a WebView; links open inside it.
+// Shows the "title" extra and loads the "url" extra in a WebView; links open inside it.
 public class WapActivity extends BaseActivity {
 	private TextView title;
 	private ImageView back;

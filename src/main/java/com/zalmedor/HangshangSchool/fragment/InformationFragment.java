@@ -20,8 +20,8 @@ import com.zalmedor.HangshangSchool.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-// The body shared by the three
-// post tabs of MyReleaseActivity, which differ only in the information type they list.
+// The body shared by the three post tabs of MyReleaseActivity, which differ only in the information
+// type they list.
 public abstract class InformationFragment extends Fragment {
 	private String type;
 	private ListView list;

@@ -22,8 +22,7 @@ import com.zalmedor.HangshangSchool.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-// 我的任务: the user's tasks; a tap
-// opens TaskNewAdd to add a subtask under the tapped one.
+// 我的任务: the user's tasks; a tap opens TaskNewAdd to add a subtask under the tapped one.
 public class MyTaskFragment extends Fragment {
 	private ListView list;
 	private List<TaskModel> models = new ArrayList<TaskModel>();

@@ -23,9 +23,8 @@ import com.zalmedor.HangshangSchool.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-// The body shared by the two
-// supply-demand tabs of MyReleaseActivity, which differ only in the type they list; a tap opens
-// the record.
+// The body shared by the two supply-demand tabs of MyReleaseActivity, which differ only in the type
+// they list; a tap opens the record.
 public abstract class SupplyDemandFragment extends Fragment {
 	private String type;
 	private ListView list;

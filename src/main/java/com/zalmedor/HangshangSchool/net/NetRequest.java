@@ -13,8 +13,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-// One request to the server:
-// GET domain + method + the parameters, or POST of a form; both return the body text.
+// One request to the server: GET domain + method + the parameters, or POST of a form; both return
+// the body text.
 public class NetRequest {
 
 	private String domain;

@@ -58,15 +58,13 @@ public class ImageUtil {
 	}
 
 	/**
-	 * Loads the picture off the main thread and shows it on the main thread, unless the view was
-	 * given another url meanwhile (recycled list rows).
+	 * Loads the picture off the main thread and shows it on the main thread.
 	 */
 	private static void load(final ImageView imageView, String url, final boolean circle) {
 		if (StringUtil.isEmpty(url)) {
 			return;
 		}
 		final String fullUrl = StringUtil.getFullUrl(url);
-		imageView.setTag(fullUrl);
 		new Thread() {
 			@Override
 			public void run() {
@@ -82,9 +80,7 @@ public class ImageUtil {
 					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						@Override
 						public void run() {
-							if (fullUrl.equals(imageView.getTag())) {
-								imageView.setImageBitmap(shown);
-							}
+							imageView.setImageBitmap(shown);
 						}
 					});
 				} catch (IOException e) {

@@ -1,13 +1,10 @@
 package com.zalmedor.HangshangSchool.net.manager;
 
-import android.util.Log;
-
 import com.zalmedor.HangshangSchool.Constants;
 import com.zalmedor.HangshangSchool.model.InformationModel;
 import com.zalmedor.HangshangSchool.net.model.BaseNetResponse;
 import com.zalmedor.HangshangSchool.net.model.NetListResponse;
 import com.zalmedor.HangshangSchool.utils.JSONUtil;
-import com.zalmedor.HangshangSchool.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,14 +13,10 @@ import java.util.UUID;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-// Posts: notices, activism and
-// circle.
+// Posts: notices, activism and circle.
 public class ActivitsmManager extends BaseManager {
-
-	private static final String TAG = ActivitsmManager.class.getSimpleName();
 
 	// members and pics: ids and server paths joined by ",".
 	public BaseNetResponse addNotice(String subject, String content, String members, String pics) throws Exception {
@@ -70,19 +63,5 @@ public class ActivitsmManager extends BaseManager {
 		}
 		info.setList(informationModels);
 		return info;
-	}
-
-	// Reads result and message into info and returns the answer for the other fields.
-	private JSONObject parse(String response, BaseNetResponse info) throws JSONException {
-		if (response != null && response.startsWith("\ufeff")) {
-			response = response.substring(1);
-		}
-		Log.i(TAG, "response ========= " + StringUtil.str2Unicode(response));
-		JSONObject json = new JSONObject(response);
-		String result = JSONUtil.getValue(json, "result", "-1");
-		info.setCause(JSONUtil.getValue(json, "message", ""));
-		info.setErrorType(Integer.parseInt(result));
-		info.setSuccess(Integer.parseInt(result) == 0);
-		return json;
 	}
 }

@@ -1,13 +1,10 @@
 package com.zalmedor.HangshangSchool.net.manager;
 
-import android.util.Log;
-
 import com.zalmedor.HangshangSchool.Constants;
 import com.zalmedor.HangshangSchool.model.TaskModel;
 import com.zalmedor.HangshangSchool.net.model.BaseNetResponse;
 import com.zalmedor.HangshangSchool.net.model.NetListResponse;
 import com.zalmedor.HangshangSchool.utils.JSONUtil;
-import com.zalmedor.HangshangSchool.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,13 +13,10 @@ import java.util.UUID;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 // Tasks.
 public class AddTaskManager extends BaseManager {
-
-	private static final String TAG = AddTaskManager.class.getSimpleName();
 
 	// Stores a new task; pics and executors are joined by ",".
 	public BaseNetResponse setUserInfo(String parentTaskId, String taskTitle, String taskDes, String endTime, String pics, String executors) throws Exception {
@@ -65,19 +59,5 @@ public class AddTaskManager extends BaseManager {
 		}
 		info.setList(taskModels);
 		return info;
-	}
-
-	// Reads result and message into info and returns the answer for the other fields.
-	private JSONObject parse(String response, BaseNetResponse info) throws JSONException {
-		if (response != null && response.startsWith("\ufeff")) {
-			response = response.substring(1);
-		}
-		Log.i(TAG, "response ========= " + StringUtil.str2Unicode(response));
-		JSONObject json = new JSONObject(response);
-		String result = JSONUtil.getValue(json, "result", "-1");
-		info.setCause(JSONUtil.getValue(json, "message", ""));
-		info.setErrorType(Integer.parseInt(result));
-		info.setSuccess(Integer.parseInt(result) == 0);
-		return json;
 	}
 }

@@ -1,13 +1,10 @@
 package com.zalmedor.HangshangSchool.net.manager;
 
-import android.util.Log;
-
 import com.zalmedor.HangshangSchool.Constants;
 import com.zalmedor.HangshangSchool.net.model.BaseNetResponse;
 import com.zalmedor.HangshangSchool.net.model.CourseModel;
 import com.zalmedor.HangshangSchool.net.model.NetListResponse;
 import com.zalmedor.HangshangSchool.utils.JSONUtil;
-import com.zalmedor.HangshangSchool.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,14 +13,10 @@ import java.util.UUID;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-// A course, its classroom
-// experiences, audit applications and sign-in.
+// A course, its classroom experiences, audit applications and sign-in.
 public class CourseManager extends BaseManager {
-
-	private static final String TAG = CourseManager.class.getSimpleName();
 
 	public BaseNetResponse courseDetail(String courseId) throws Exception {
 		super.initParament("/course/info.do?");
@@ -119,19 +112,5 @@ public class CourseManager extends BaseManager {
 		BaseNetResponse info = new BaseNetResponse();
 		parse(request.callServiceDirect(nameValuePairs), info);
 		return info;
-	}
-
-	// Reads result and message into info and returns the answer for the other fields.
-	private JSONObject parse(String response, BaseNetResponse info) throws JSONException {
-		if (response != null && response.startsWith("\ufeff")) {
-			response = response.substring(1);
-		}
-		Log.i(TAG, "response ========= " + StringUtil.str2Unicode(response));
-		JSONObject json = new JSONObject(response);
-		String result = JSONUtil.getValue(json, "result", "-1");
-		info.setCause(JSONUtil.getValue(json, "message", ""));
-		info.setErrorType(Integer.parseInt(result));
-		info.setSuccess(Integer.parseInt(result) == 0);
-		return json;
 	}
 }

@@ -17,9 +17,8 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-// Uploads one file as
-// multipart/form-data (one part "file") to /file/upload.do on its own thread and reports to the
-// delegate on the main thread.
+// Uploads one file as multipart/form-data (one part "file") to /file/upload.do on its own thread
+// and reports to the delegate on the main thread.
 public class FileManager {
 
 	private FileManagerDelegate delegate;

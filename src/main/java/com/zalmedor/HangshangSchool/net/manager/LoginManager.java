@@ -1,13 +1,10 @@
 package com.zalmedor.HangshangSchool.net.manager;
 
-import android.util.Log;
-
 import com.zalmedor.HangshangSchool.Constants;
 import com.zalmedor.HangshangSchool.model.UserInfo;
 import com.zalmedor.HangshangSchool.net.model.BaseNetResponse;
 import com.zalmedor.HangshangSchool.net.model.LoginResponse;
 import com.zalmedor.HangshangSchool.utils.JSONUtil;
-import com.zalmedor.HangshangSchool.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +12,10 @@ import java.util.UUID;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 // Sign-in and password change.
 public class LoginManager extends BaseManager {
-
-	private static final String TAG = LoginManager.class.getSimpleName();
 
 	// The UserInfo goes into commobj; the sign-in screen keeps it in Constants.userInfo.
 	public LoginResponse login(String phone, String password) throws Exception {
@@ -54,19 +48,5 @@ public class LoginManager extends BaseManager {
 		LoginResponse info = new LoginResponse();
 		parse(request.callServiceDirect(nameValuePairs), info);
 		return info;
-	}
-
-	// Reads result and message into info and returns the answer for the other fields.
-	private JSONObject parse(String response, BaseNetResponse info) throws JSONException {
-		if (response != null && response.startsWith("\ufeff")) {
-			response = response.substring(1);
-		}
-		Log.i(TAG, "response ========= " + StringUtil.str2Unicode(response));
-		JSONObject json = new JSONObject(response);
-		String result = JSONUtil.getValue(json, "result", "-1");
-		info.setCause(JSONUtil.getValue(json, "message", ""));
-		info.setErrorType(Integer.parseInt(result));
-		info.setSuccess(Integer.parseInt(result) == 0);
-		return json;
 	}
 }

@@ -1,14 +1,11 @@
 package com.zalmedor.HangshangSchool.net.manager;
 
-import android.util.Log;
-
 import com.zalmedor.HangshangSchool.Constants;
 import com.zalmedor.HangshangSchool.model.CommentModel;
 import com.zalmedor.HangshangSchool.model.UserInfo;
 import com.zalmedor.HangshangSchool.net.model.BaseNetResponse;
 import com.zalmedor.HangshangSchool.net.model.NetListResponse;
 import com.zalmedor.HangshangSchool.utils.JSONUtil;
-import com.zalmedor.HangshangSchool.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,14 +14,10 @@ import java.util.UUID;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-// Comments on a target, the
-// opinion form and the member list.
+// Comments on a target, the opinion form and the member list.
 public class UserInfoManager extends BaseManager {
-
-	private static final String TAG = UserInfoManager.class.getSimpleName();
 
 	// The target itself (type "2": a notice): its author and text.
 	public BaseNetResponse commentDetail(String targetId, String type) throws Exception {
@@ -122,19 +115,5 @@ public class UserInfoManager extends BaseManager {
 		}
 		info.setList(userInfos);
 		return info;
-	}
-
-	// Reads result and message into info and returns the answer for the other fields.
-	private JSONObject parse(String response, BaseNetResponse info) throws JSONException {
-		if (response != null && response.startsWith("\ufeff")) {
-			response = response.substring(1);
-		}
-		Log.i(TAG, "response ========= " + StringUtil.str2Unicode(response));
-		JSONObject json = new JSONObject(response);
-		String result = JSONUtil.getValue(json, "result", "-1");
-		info.setCause(JSONUtil.getValue(json, "message", ""));
-		info.setErrorType(Integer.parseInt(result));
-		info.setSuccess(Integer.parseInt(result) == 0);
-		return json;
 	}
 }
