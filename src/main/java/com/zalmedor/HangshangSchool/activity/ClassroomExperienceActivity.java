@@ -49,13 +49,18 @@ public class ClassroomExperienceActivity extends BaseActivity {
 		});
 	}
 
+	// What the form sends; ApplicationAuditActivity sends an audit application instead.
+	protected BaseNetResponse submit(String courseId, String text) throws Exception {
+		return new CourseManager().addReview(courseId, text);
+	}
+
 	class SubmitTask extends AsyncTask<Void, Void, BaseNetResponse> {
 
 		@Override
 		protected BaseNetResponse doInBackground(Void... params) {
 			BaseNetResponse res = null;
 			try {
-				res = new CourseManager().addReview(getIntent().getStringExtra("courseId"), content.getText().toString());
+				res = submit(getIntent().getStringExtra("courseId"), content.getText().toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
