@@ -14,11 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalmedor.HangshangSchool.activity.*;
 import com.zalmedor.HangshangSchool.model.InformationModel;
 import com.zalmedor.HangshangSchool.net.manager.ActivitsmManager;
 import com.zalmedor.HangshangSchool.net.manager.LoginManager;
+import com.zalmedor.HangshangSchool.net.manager.UserInfoManager;
 import com.zalmedor.HangshangSchool.utils.StringUtil;
 
 import java.text.SimpleDateFormat;
@@ -202,27 +204,65 @@ public class AccountAndNoticeTest extends AppTest {
 		return null;
 	}
 
-	@Test
-	public void commentOnNotice() throws Exception {
-		signIn("1");
+	/** Publishes a notice as the signed-in user and returns its id. */
+	private static String publish(String content) throws Exception {
 		String subject = "会议通知" + System.nanoTime();
-		assertTrue(new ActivitsmManager().addNotice(subject, "周一上午九点开会。", "2", "").isSuccess());
+		assertTrue(new ActivitsmManager().addNotice(subject, content, "2", "").isSuccess());
 		String id = null;
 		for (InformationModel m : new ActivitsmManager().informationList("2", "0", "0").getList()) {
 			id = subject.equals(m.getSubject()) ? m.getInformationId() : id;
 		}
-		Activity a = start(NoticeDetailActivity.class, "noticeId", id);
+		return id;
+	}
+
+	private static void send(Activity a, String comment) {
+		EditText input = a.findViewById(R.id.sendContent);
+		input.setText(comment);
+		shadowOf(a).setCurrentFocus(input);
+		click(a, R.id.send);
+	}
+
+	/** How many comment rows ("name:text") the list shows. */
+	private static int comments(ListView lv) {
+		int n = 0;
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			TextView t = lv.getAdapter().getView(i, null, lv).findViewById(R.id.name);
+			n += t != null && t.getText().toString().contains(":") ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void commentOnNotice() throws Exception {
+		signIn("1");
+		Activity a = start(NoticeDetailActivity.class, "noticeId", publish("周一上午九点开会。"));
 		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView();
 		waitFor(() -> row(lv, R.id.content, "周一上午九点开会。") != null);
 		assertEquals("张伟", ((TextView) row(lv, R.id.content, "周一上午九点开会。").findViewById(R.id.name)).getText().toString());
 		EditText input = a.findViewById(R.id.sendContent);
-		input.setText("收到");
-		shadowOf(a).setCurrentFocus(input);
-		click(a, R.id.send);
+		send(a, "收到");
 		waitForToast("评论发表成功");
 		waitFor(() -> row(lv, R.id.name, "张伟:收到") != null);
 		assertEquals("刚刚", ((TextView) row(lv, R.id.name, "张伟:收到").findViewById(R.id.time)).getText().toString());
 		assertEquals("", input.getText().toString());
+	}
+
+	@Test
+	public void commentAfterPagingReloadsFirstPage() throws Exception {
+		signIn("2");
+		String id = publish("分页");
+		for (int i = 0; i < 13; i++) {
+			assertTrue(new UserInfoManager().sendComment(id, "2", "1", "2", "旧" + i).isSuccess());
+		}
+		Activity a = start(NoticeDetailActivity.class, "noticeId", id);
+		PullToRefreshListView list = a.findViewById(R.id.list);
+		ListView lv = list.getRefreshableView();
+		waitFor(() -> comments(lv) == 10);
+		pull(list, Mode.PULL_FROM_END);
+		waitFor(() -> comments(lv) == 13);
+		send(a, "新");
+		waitFor(() -> row(lv, R.id.name, "李娜:新") != null);
+		assertEquals(10, comments(lv));
 	}
 
 	@Test

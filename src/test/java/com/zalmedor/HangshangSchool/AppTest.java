@@ -5,13 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.zalmedor.HangshangSchool.model.UserInfo;
 import com.zalmedor.HangshangSchool.net.manager.LoginManager;
 
 import hsxt.stub.StandInServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.runner.RunWith;
@@ -57,6 +63,17 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** What releasing a pull does (setRefreshing calls no listener in this library). */
+	@SuppressWarnings("unchecked")
+	protected static void pull(PullToRefreshListView list, Mode from) throws Exception {
+		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		mode.setAccessible(true);
+		listener.setAccessible(true);
+		mode.set(list, from);
+		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
 	}
 
 	protected static void waitForToast(String text) throws Exception {

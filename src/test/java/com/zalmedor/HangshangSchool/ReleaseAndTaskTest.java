@@ -43,13 +43,13 @@ public class ReleaseAndTaskTest extends AppTest {
 		return Robolectric.buildActivity(c, i).setup();
 	}
 
-	/** Builds the picker the screen started, checks the first n members and confirms. */
-	static CheckMemberActivity pickMembers(Intent started, int n) throws Exception {
+	/** Builds the picker the screen started, taps the given rows (ticking or unticking) and confirms. */
+	static CheckMemberActivity pickMembers(Intent started, int... rows) throws Exception {
 		assertEquals(CheckMemberActivity.class.getName(), started.getComponent().getClassName());
 		CheckMemberActivity m = Robolectric.buildActivity(CheckMemberActivity.class, started).setup().get();
 		ListView l = m.findViewById(R.id.list);
 		waitFor(() -> l.getCount() >= 3);
-		for (int i = 0; i < n; i++) l.performItemClick(null, i, i);
+		for (int i : rows) l.performItemClick(null, i, i);
 		click(m, R.id.detils);
 		return m;
 	}
@@ -87,7 +87,7 @@ public class ReleaseAndTaskTest extends AppTest {
 		ActivityController<AddNoticeActivity> c = build(AddNoticeActivity.class);
 		AddNoticeActivity a = c.get();
 		click(a, R.id.checkMemberLayout);
-		CheckMemberActivity m = pickMembers(shadowOf(a).getNextStartedActivity(), 2);
+		CheckMemberActivity m = pickMembers(shadowOf(a).getNextStartedActivity(), 0, 1);
 		assertEquals(List.of("1", "2"), Constants.checkMembers);
 		assertEquals(2, shadowOf(m).getResultCode());
 		assertTrue(m.isFinishing());
@@ -148,6 +148,26 @@ public class ReleaseAndTaskTest extends AppTest {
 		waitForToast("内容不能为空");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(a.isFinishing());
+		assertEquals(before, notices().size());
+		c.destroy();
+	}
+
+	@Test
+	public void unpickedRecipientsSendNothing() throws Exception {
+		signIn("2");
+		int before = notices().size();
+		ActivityController<AddNoticeActivity> c = build(AddNoticeActivity.class);
+		AddNoticeActivity a = c.get();
+		for (int round = 0; round < 2; round++) {
+			click(a, R.id.checkMemberLayout);
+			pickMembers(shadowOf(a).getNextStartedActivity(), 1);
+			c.pause().resume();
+		}
+		assertEquals("未选择", text(a, R.id.memberNo));
+		setText(a, R.id.putTitle, "标题");
+		setText(a, R.id.putContent, "内容");
+		click(a, R.id.detils);
+		waitForToast("请选择接收人");
 		assertEquals(before, notices().size());
 		c.destroy();
 	}
@@ -220,7 +240,7 @@ public class ReleaseAndTaskTest extends AppTest {
 		assertEquals(View.GONE, t.findViewById(R.id.father_task_lay).getVisibility());
 		click(t, R.id.select_executor_lay);
 		Intent started = shadowOf(t).getNextStartedActivity();
-		pickMembers(started, 1);
+		pickMembers(started, 0);
 		shadowOf(t).receiveResult(started, 2, new Intent());
 		assertEquals("1人", text(t, R.id.select_count));
 		String end = pickEnd(t, 1);
@@ -235,6 +255,32 @@ public class ReleaseAndTaskTest extends AppTest {
 		TaskModel k = new AddTaskManager().taskList().getList().get(0);
 		assertEquals(title, k.getTaskTitle());
 		assertEquals(end, k.getEndTime());
+	}
+
+	@Test
+	public void executorsPickedTwice() throws Exception {
+		signIn("2");
+		TaskNewAdd t = start(TaskNewAdd.class, "isFather", "0", "parentTaskId", "0");
+		for (int row : new int[] {1, 2}) {
+			click(t, R.id.select_executor_lay);
+			Intent started = shadowOf(t).getNextStartedActivity();
+			pickMembers(started, row);
+			shadowOf(t).receiveResult(started, 2, new Intent());
+		}
+		assertEquals("2人", text(t, R.id.select_count));
+		java.lang.reflect.Field sent = TaskNewAdd.class.getDeclaredField("checkMembers1");
+		sent.setAccessible(true);
+		assertEquals("2,3,", sent.get(t));
+	}
+
+	@Test
+	public void taskPicksClearedOnLeave() throws Exception {
+		signIn("2");
+		ActivityController<TaskNewAdd> c = build(TaskNewAdd.class, "isFather", "0", "parentTaskId", "0");
+		click(c.get(), R.id.select_executor_lay);
+		pickMembers(shadowOf(c.get()).getNextStartedActivity(), 1, 2);
+		c.destroy();
+		assertEquals("未选择", text(start(AddNoticeActivity.class), R.id.memberNo));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalmedor.HangshangSchool.activity.*;
@@ -23,7 +22,6 @@ import com.zalmedor.HangshangSchool.net.manager.DiscoverySupplyDemandManager;
 import com.zalmedor.HangshangSchool.net.manager.UserInfoManager;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -95,17 +93,6 @@ public class SupplyDemandTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** What releasing a pull does (setRefreshing calls no listener in this library). */
-	@SuppressWarnings("unchecked")
-	private static void pull(PullToRefreshListView list, Mode from) throws Exception {
-		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		mode.setAccessible(true);
-		listener.setAccessible(true);
-		mode.set(list, from);
-		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
-	}
-
 	private static void next(Activity from, Class<? extends Activity> cls, String type) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
@@ -140,6 +127,20 @@ public class SupplyDemandTest extends AppTest {
 		assertEquals(older, open.getStringExtra("supplyDemandId"));
 		click(a, R.id.search_btn);
 		next(a, DiscoverySupplyDemandAddActivity.class, "2");
+	}
+
+	@Test
+	public void pullReloadsSupplyDemandList() throws Exception {
+		signIn("1");
+		add("2", title(), "1");
+		DiscoverySupplyDemandActivity a = start(DiscoverySupplyDemandActivity.class);
+		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.supplydemandlist);
+		waitFor(() -> rowCount(list) > 0);
+		String t = title();
+		add("2", t, "2");
+		pull(list, Mode.PULL_FROM_START);
+		waitFor(() -> t.equals(text(row(list, 0), R.id.supplydemand_title)));
+		assertEquals(all("2").size(), rowCount(list));
 	}
 
 	@Test
@@ -197,6 +198,12 @@ public class SupplyDemandTest extends AppTest {
 		try (InputStream in = new URL(Constants.DOMAIN + d.getPicPath().split(",")[0]).openStream()) {
 			assertArrayEquals(png, in.readAllBytes());
 		}
+	}
+
+	@Test
+	public void addFormHidesTypeRow() {
+		DiscoverySupplyDemandAddActivity add = start(DiscoverySupplyDemandAddActivity.class, "type", "2");
+		assertEquals(View.GONE, add.findViewById(R.id.supplyLayout).getVisibility());
 	}
 
 	@Test

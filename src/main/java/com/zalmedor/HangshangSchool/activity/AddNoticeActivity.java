@@ -165,6 +165,7 @@ public class AddNoticeActivity extends BaseActivity implements FileManager.FileM
             members = memberBuffer.substring(0, memberBuffer.length() - 1);
         } else {
             memberNo.setText("未选择");
+            members = "";
         }
         super.onResume();
     }

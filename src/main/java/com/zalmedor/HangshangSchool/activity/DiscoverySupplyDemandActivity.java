@@ -92,7 +92,7 @@ public class DiscoverySupplyDemandActivity extends BaseActivity implements View.
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				
+				new GetSupplyDemandListTask().execute();
 			}
 		});
 		list.setAdapter(adapter);   

@@ -284,7 +284,9 @@ public class NoticeDetailActivity extends BaseActivity implements
 					((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))  
 					.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),  
 					        InputMethodManager.HIDE_NOT_ALWAYS);
-					// Reloads using the current pageNum and isDown values from the last refresh.
+					// Reloads page 1 and replaces the shown comments, so the new one is among them.
+					pageNum = 1;
+					isDown = true;
 					new commentListTask().execute();
 					ToastUtils.show(mContext, "评论发表成功");
 				} else {

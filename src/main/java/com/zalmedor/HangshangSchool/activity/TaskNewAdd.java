@@ -360,11 +360,12 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Ids are read from the shared Constants.checkMembers, not from the result Intent. Each id
-		// is appended to what was already collected and followed by a comma, e.g. "a,b,". The
-		// count shows only the size of the latest list.
+		// Ids are read from the shared Constants.checkMembers, not from the result Intent. The
+		// picker hands back the whole selection, so it replaces what was collected before; each id
+		// is followed by a comma, e.g. "a,b,". The count shows the size of that list.
 		if (requestCode == EXECUTOR_REQ && resultCode == EXECUTOR_RES) {
 			List<String> checkMembers = Constants.checkMembers;
+			checkMembers1 = "";
 			for (String member : checkMembers) {
 				
 				if(checkMembers1.equals("")){
@@ -488,6 +489,8 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 
 	@Override
 	protected void onDestroy() {
+		// Clear the shared selection, so the next screen that picks members starts with none.
+		Constants.checkMembers.clear();
 		super.onDestroy();
 	}
 

@@ -67,19 +67,7 @@ public class UserInfoManager extends BaseManager {
 
 	// Written by the signed-in user.
 	public BaseNetResponse sendComment(String targetId, String userBId, String commentType, String type, String content) throws Exception {
-		super.initParament("/comment/addcomment.do?");
-		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		nameValuePairs.add(new BasicNameValuePair("sessionId", UUID.randomUUID().toString()));
-		nameValuePairs.add(new BasicNameValuePair("userAId", Constants.userInfo.getUserId()));
-		nameValuePairs.add(new BasicNameValuePair("targetId", targetId));
-		nameValuePairs.add(new BasicNameValuePair("userBId", userBId));
-		nameValuePairs.add(new BasicNameValuePair("commentType", commentType));
-		nameValuePairs.add(new BasicNameValuePair("content", content));
-		nameValuePairs.add(new BasicNameValuePair("type", type));
-
-		BaseNetResponse info = new BaseNetResponse();
-		parse(request.callServiceDirect(nameValuePairs), info);
-		return info;
+		return new DiscoverySupplyDemandManager().addComment(Constants.userInfo.getUserId(), targetId, userBId, commentType, content, type);
 	}
 
 	public BaseNetResponse buildOpinion(String content, String email) throws Exception {
