@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,9 +45,13 @@ public class SupplyDemandTest extends AppTest {
 		return M.supplyDemandList(type, "0", "0", "0").getList();
 	}
 
-	/** Adds a record as the signed-in user and returns its id. */
 	private static String add(String type, String title, String industryIds) throws Exception {
-		assertTrue(M.addsupplyDemand(title, "内容" + title, type, "13900000000", "", industryIds, "2").isSuccess());
+		return add(type, title, industryIds, "");
+	}
+
+	/** Adds a record with the pictures as the signed-in user and returns its id. */
+	private static String add(String type, String title, String industryIds, String images) throws Exception {
+		assertTrue(M.addsupplyDemand(title, "内容" + title, type, "13900000000", images, industryIds, "2").isSuccess());
 		for (DiscoverySupplyDemandModel m : all(type)) {
 			if (m.getSupplyDemandTitle().equals(title)) {
 				return m.getsupplyDemandId();
@@ -227,10 +233,10 @@ public class SupplyDemandTest extends AppTest {
 		signIn("1");
 		String t = title();
 		String id = add("2", t, "2,4");
-		assertTrue(M.addPraise(id, "1").isSuccess());
+		assertTrue(M.addPraise(id, "4").isSuccess());
 		assertTrue(M.addComments("0", id, "1", "1", "text").isSuccess());
 		signIn("2");
-		assertTrue(M.addPraise(id, "1").isSuccess());
+		assertTrue(M.addPraise(id, "4").isSuccess());
 		signIn("1");
 		Activity a = start(DiscoverySupplyDemandDetailActivity.class, "supplyDemandId", id);
 		waitFor(() -> t.equals(text(a, R.id.detailTitle)));
@@ -241,7 +247,93 @@ public class SupplyDemandTest extends AppTest {
 		assertEquals("张伟", text(a, R.id.author));
 		assertTrue(text(a, R.id.date).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals("李娜,张伟", text(a, R.id.praise));
-		assertEquals("张伟: text", text(a, R.id.comments));
+		assertEquals(List.of("张伟:text"), comments(a));
+	}
+
+	/** The detail screen's comment rows, as "name:text". */
+	private static List<String> comments(Activity a) {
+		ViewGroup rows = a.findViewById(R.id.comments);
+		List<String> l = new ArrayList<>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			l.add(text(rows.getChildAt(i), R.id.name));
+		}
+		return l;
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void detailActions() throws Exception {
+		signIn("1");
+		String t = title();
+		String id = add("2", t, "1", "/upload/post1.png,/upload/user1.png,/upload/user2.png");
+		Activity a = start(DiscoverySupplyDemandDetailActivity.class, "supplyDemandId", id);
+		ViewGroup pictures = a.findViewById(R.id.pictures);
+		waitFor(() -> t.equals(text(a, R.id.detailTitle)));
+		assertEquals(3, pictures.getChildCount());
+		for (int i = 0; i < 3; i++) {
+			ImageView picture = (ImageView) pictures.getChildAt(i);
+			waitFor(() -> picture.getDrawable() != null);
+		}
+		assertEquals("是否长期：否", text(a, R.id.isLong));
+
+		assertEquals("赞", text(a, R.id.praiseBtn));
+		click(a, R.id.praiseBtn);
+		waitFor(() -> "取消赞".equals(text(a, R.id.praiseBtn)));
+		assertEquals("张伟", text(a, R.id.praise));
+		click(a, R.id.praiseBtn);
+		waitFor(() -> "赞".equals(text(a, R.id.praiseBtn)));
+		assertEquals("", text(a, R.id.praise));
+
+		for (String c : new String[] { "第一条", "第二条" }) {
+			setText(a, R.id.sendContent, c);
+			click(a, R.id.send);
+			waitFor(() -> comments(a).contains("张伟:" + c));
+			assertEquals("", text(a, R.id.sendContent));
+		}
+		((ViewGroup) a.findViewById(R.id.comments)).getChildAt(comments(a).indexOf("张伟:第一条")).performLongClick();
+		confirm();
+		waitFor(() -> comments(a).equals(List.of("张伟:第二条")));
+		assertEquals("第二条", detail(id).getCommentsModels().get(0).getSupplyDemandCommentContent());
+	}
+
+	@Test
+	public void detailRefusesEmptyCommentAndOthersComment() throws Exception {
+		signIn("2");
+		String id = add("2", title(), "1");
+		assertTrue(M.addComments("0", id, "2", "0", "李娜的").isSuccess());
+		signIn("1");
+		Activity a = start(DiscoverySupplyDemandDetailActivity.class, "supplyDemandId", id);
+		waitFor(() -> comments(a).size() == 1);
+		setText(a, R.id.sendContent, " ");
+		click(a, R.id.send);
+		assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+		((ViewGroup) a.findViewById(R.id.comments)).getChildAt(0).performLongClick();
+		confirm();
+		waitForToast("评论不存在或不是您发表的");
+		assertEquals(List.of("李娜:李娜的"), comments(a));
+		assertEquals(1, detail(id).getCommentsModels().size());
+	}
+
+	@Test
+	public void deleteFromMyReleases() throws Exception {
+		signIn("2");
+		String gone = add("1", title(), "1");
+		String mine = add("1", title(), "1");
+		ListView l = ReleaseAndTaskTest.list(start(MyReleaseActivity.class).findViewById(R.id.content), 4);
+		waitFor(() -> l.getAdapter().getCount() > 1);
+		int before = l.getAdapter().getCount();
+		assertTrue(M.delSupplydemand(gone).isSuccess());
+		l.getOnItemLongClickListener().onItemLongClick(l, null, 1, 1);
+		confirm();
+		waitForToast("没有可删除的供需信息");
+		assertEquals(before, l.getAdapter().getCount());
+		l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
+		confirm();
+		waitFor(() -> l.getAdapter().getCount() == before - 2);
+		all("1").forEach(x -> assertNotEquals(mine, x.getsupplyDemandId()));
 	}
 
 	@Test
@@ -260,12 +352,12 @@ public class SupplyDemandTest extends AppTest {
 	public void praiseAndSupplyDemandComments() throws Exception {
 		signIn("1");
 		String id = add("2", title(), "1");
-		assertTrue(M.addPraise(id, "1").isSuccess());
+		assertTrue(M.addPraise(id, "4").isSuccess());
 		assertEquals("1", detail(id).getIsPraise());
-		assertFalse(M.addPraise(id, "1").isSuccess());
-		assertTrue(M.cancelPraise(id, "1").isSuccess());
+		assertFalse(M.addPraise(id, "4").isSuccess());
+		assertTrue(M.cancelPraise(id, "4").isSuccess());
 		assertEquals("0", detail(id).getIsPraise());
-		assertFalse(M.cancelPraise(id, "1").isSuccess());
+		assertFalse(M.cancelPraise(id, "4").isSuccess());
 
 		assertTrue(M.addComments("0", id, "1", "2", "评论").isSuccess());
 		DiscoverySupplyCommentsModel c = detail(id).getCommentsModels().get(0);

@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 // The body shared by the six tabs of MyReleaseActivity: a list of the user's own items, loaded once
-// when the tab's view is made. A tab says what it loads, how a row reads and what a tap opens.
+// when the tab's view is made. A tab says what it loads, how a row reads and what a tap or a long
+// press does.
 public abstract class ReleaseFragment<T> extends Fragment {
 	private ListView list;
 	private List<T> models = new ArrayList<T>();
@@ -43,7 +44,13 @@ public abstract class ReleaseFragment<T> extends Fragment {
 				openItem(models.get(position));
 			}
 		});
-		new ReleaseListTask().execute();
+		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				return pressItem(models.get(position));
+			}
+		});
+		reload();
 		return view;
 	}
 
@@ -55,6 +62,16 @@ public abstract class ReleaseFragment<T> extends Fragment {
 
 	// What a tap on a row does: nothing, unless a tab overrides it.
 	protected void openItem(T t) {
+	}
+
+	// What a long press on a row does: nothing (false), unless a tab overrides it.
+	protected boolean pressItem(T t) {
+		return false;
+	}
+
+	// Loads the list again, replacing the rows shown.
+	protected void reload() {
+		new ReleaseListTask().execute();
 	}
 
 	class ReleaseListTask extends AsyncTask<Void, Void, NetListResponse<T>> {
