@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,11 +23,11 @@ import com.zalmedor.HangshangSchool.utils.StringUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountAndNoticeTest extends AppTest {
@@ -40,10 +38,7 @@ public class AccountAndNoticeTest extends AppTest {
 	private static void rule(Activity a, int button, String toast) throws Exception {
 		ShadowToast.reset();
 		click(a, button);
-		FutureTask<Object> marker = new FutureTask<>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(marker);
-		marker.get();
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		assertEquals(1, ShadowToast.shownToastCount());
 	}
@@ -245,6 +240,7 @@ public class AccountAndNoticeTest extends AppTest {
 		waitFor(() -> row(lv, R.id.name, "张伟:收到") != null);
 		assertEquals("刚刚", ((TextView) row(lv, R.id.name, "张伟:收到").findViewById(R.id.time)).getText().toString());
 		assertEquals("", input.getText().toString());
+		pullOffline(a.findViewById(R.id.list));
 	}
 
 	@Test
@@ -270,6 +266,7 @@ public class AccountAndNoticeTest extends AppTest {
 		signIn("1");
 		Activity a = start(NoticeDetailActivity.class, "noticeId", "999999");
 		waitForToast("评论对象不存在");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		rule(a, R.id.send, "评论内容不能为空");
 		setText(a, R.id.sendContent, "   ");
 		rule(a, R.id.send, "评论内容不能为空");

@@ -1,9 +1,11 @@
 package com.zalmedor.HangshangSchool;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import hsxt.stub.StandInServer;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +77,40 @@ public abstract class AppTest {
 		listener.setAccessible(true);
 		mode.set(list, from);
 		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
+	}
+
+	/** Lets every AsyncTask started so far finish and deliver its result. */
+	protected static void settle() throws Exception {
+		FutureTask<Object> marker = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(marker);
+		marker.get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the body with every connection refused, as when the network is down. */
+	protected static void offline(Callable<?> body) throws Exception {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "1");
+		System.setProperty("http.nonProxyHosts", "");
+		try {
+			body.call();
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			System.clearProperty("http.nonProxyHosts");
+		}
+	}
+
+	/** A pull from the start that fails to load must still end. */
+	protected static void pullOffline(PullToRefreshListView list) throws Exception {
+		settle();
+		list.setRefreshing();
+		offline(() -> {
+			pull(list, Mode.PULL_FROM_START);
+			settle();
+			return null;
+		});
+		assertFalse(list.isRefreshing());
 	}
 
 	protected static void waitForToast(String text) throws Exception {

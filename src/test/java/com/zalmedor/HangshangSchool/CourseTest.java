@@ -102,6 +102,12 @@ public class CourseTest extends AppTest {
 		click(b, R.id.classroomExperience);
 		waitForToast("课程还未开始");
 		assertNull(shadowOf(b).getNextStartedActivity());
+		CourseDetailActivity c = start(CourseDetailActivity.class, "courseId", "999");
+		waitForToast("课程不存在");
+		click(c, R.id.forClass);
+		assertEquals("您还未加入该课程", ShadowToast.getTextOfLatestToast());
+		click(c, R.id.promoter_layout);
+		assertEquals("999", shadowOf(c).getNextStartedActivity().getStringExtra("courseId"));
 	}
 
 	@Test

@@ -54,6 +54,22 @@ public class ReleaseAndTaskTest extends AppTest {
 		return m;
 	}
 
+	/** Picks a picture from the album in the screen's picture dialog and crops it; the upload starts. */
+	static void addPicture(Activity a) throws Exception {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File img = File.createTempFile("pick", ".jpg");
+		Bitmap bmp = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(img)) {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+		Intent crop = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
+	}
+
 	static ListView list(ViewGroup content, int tab) {
 		return content.getChildAt(tab).findViewById(R.id.list);
 	}
@@ -96,18 +112,7 @@ public class ReleaseAndTaskTest extends AppTest {
 
 		GridView grid = a.findViewById(R.id.picView);
 		grid.performItemClick(null, 0, 0);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		File img = File.createTempFile("pick", ".jpg");
-		Bitmap bmp = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(img)) {
-			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
-		Intent crop = shadowOf(a).getNextStartedActivity();
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
+		addPicture(a);
 		waitFor(() -> grid.getAdapter().getCount() == 2);
 		String path = (String) grid.getAdapter().getItem(0);
 		assertTrue(path, path.startsWith("/upload/"));
@@ -175,7 +180,7 @@ public class ReleaseAndTaskTest extends AppTest {
 	@Test
 	public void myReleases() throws Exception {
 		signIn("1");
-		MyReleaseActivity r = start(MyReleaseActivity.class);
+		MyReleaseActivity r = build(MyReleaseActivity.class).recreate().get();
 		ViewGroup content = r.findViewById(R.id.content);
 		assertEquals(6, content.getChildCount());
 		assertShown(content, 0);
@@ -248,6 +253,23 @@ public class ReleaseAndTaskTest extends AppTest {
 		String title = "任务" + System.nanoTime();
 		setText(t, R.id.task_edit_name, title);
 		setText(t, R.id.task_edit_des, "整理资料");
+		click(t, R.id.add_img_btn);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(t).receiveResult(shadowOf(t).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(t).getNextStartedActivity());
+		for (int img : new int[] {R.id.add_img1, R.id.add_img2}) {
+			click(t, R.id.add_img_btn);
+			addPicture(t);
+			waitFor(() -> t.findViewById(img).getVisibility() == View.VISIBLE);
+			offline(() -> {
+				click(t, R.id.task_commit);
+				settle();
+				return null;
+			});
+		}
+		java.lang.reflect.Field pics = TaskNewAdd.class.getDeclaredField("uploadImgString");
+		pics.setAccessible(true);
+		assertTrue((String) pics.get(t), ((String) pics.get(t)).matches("(/upload/[^,]+,){2}"));
 		click(t, R.id.task_commit);
 		waitForToast("恭喜您添加成功哦!");
 		assertEquals(1, shadowOf(t).getResultCode());

@@ -297,7 +297,8 @@ public class AddNoticeActivity extends BaseActivity implements FileManager.FileM
 
     /**
      * Save the cropped bitmap under FILE_DIR, then upload it. The progress dialog is closed by
-     * fileUploadSuccess or fileUploadFail. If extras are missing, nothing is uploaded.
+     * fileUploadSuccess or fileUploadFail. If extras are missing, nothing is uploaded; if the
+     * picture can't be saved, the upload failure message is shown.
      */
     private void getImageToView(Intent data) {
         Bundle extras = data.getExtras();
@@ -315,6 +316,7 @@ public class AddNoticeActivity extends BaseActivity implements FileManager.FileM
                 showProgressDialog("正在保存...", mContext, null, true);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.show(mContext, "照片上传失败，请重新上传");
             }
         }
     }

@@ -86,7 +86,7 @@ public class CourseDetailActivity extends BaseActivity implements
 				.setGeolocationEnabled(true);
 		kcDetail.getSettings()
 				.setGeolocationDatabasePath(
-						"/data/data/org.itri.html5webview/databases/");
+						getDir("geolocation", MODE_PRIVATE).getPath());
 		kcDetail.getSettings().setDomStorageEnabled(true);
 		kcDetail.requestFocus();
 		kcDetail.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -252,17 +252,17 @@ public class CourseDetailActivity extends BaseActivity implements
 					.putExtra("courseId", getIntent().getStringExtra("courseId")));
 			break;
 		case R.id.forClass:
-			if (isIn.equals("1")) {
+			if ("1".equals(isIn)) {
 				startActivity(new Intent(mContext, ForClassActivity.class).putExtra("courseId", getIntent().getStringExtra("courseId")));
 			} else {
 				ToastUtils.show(mContext, "您还未加入该课程");
 			}
 			break;
 		case R.id.promoter_layout:// 更多课堂心得
-			// This passes the id from the loaded model, not the intent extra used by the other
-			// actions.
+			// Like the other actions, this passes the intent's id, so it also works before the
+			// course has loaded.
 			startActivity(new Intent(mContext, CourseMoreActivity.class)
-					.putExtra("courseId", courseModel.getCourseId()));
+					.putExtra("courseId", getIntent().getStringExtra("courseId")));
 			break;
 		}
 	}

@@ -89,8 +89,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		@Override
 		protected void onPostExecute(LoginResponse result) {
 			closeProgressDialog();
-			// A null result only closes the dialog, with no message. On success the server's cause
-			// is shown and the screen closes. On failure it stays open so the user can retry.
+			// A null result shows that the change failed. On success the server's cause is shown and
+			// the screen closes. On failure it stays open so the user can retry.
 			if (result != null) {
 				if (result.isSuccess()) {
 					ToastUtils.show(mContext, result.getCause());
@@ -98,6 +98,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 				} else {
 					ToastUtils.show(mContext, result.getCause());
 				}
+			} else {
+				ToastUtils.show(mContext, "密码修改失败");
 			}
 			super.onPostExecute(result);
 		}

@@ -32,7 +32,9 @@ public class MyReleaseActivity extends BaseActivity{
 	private MyTaskFragment myTaskFragment = new MyTaskFragment();//我的任务
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragment is restored from a saved state: restored ones would come back unhidden, under
+		// the six added below.
+		super.onCreate(null);
 		setContentView(R.layout.myreleaseactivity);
 		title = (TextView)findViewById(R.id.title);
 		back = (ImageView)findViewById(R.id.back_img);

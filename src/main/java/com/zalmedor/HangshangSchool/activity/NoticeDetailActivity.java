@@ -56,7 +56,8 @@ public class NoticeDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.noticedetailactivity);
 
-		// The comment list task closes this dialog when its result comes back.
+		// The comment list task closes this dialog when its result comes back; a detail that fails
+		// to load closes it at once.
 		showProgressDialog("加载中...", mContext, null, true);
 		initView();
 		initData();
@@ -185,6 +186,8 @@ public class NoticeDetailActivity extends BaseActivity implements
 		}
 
 		protected void onPostExecute(BaseNetResponse response) {
+			if (response == null || !response.isSuccess())
+				closeProgressDialog();
 			if (response != null) {
 				if (response.isSuccess()) {
 					CommentModel model = (CommentModel) response.getCommobj();
@@ -233,6 +236,8 @@ public class NoticeDetailActivity extends BaseActivity implements
 
 		protected void onPostExecute(NetListResponse<CommentModel> response) {
 			closeProgressDialog();
+			// The pull ends whatever the answer, so a failed load does not leave it spinning.
+			NoticeDetailActivity.this.list.onRefreshComplete();
 			if (response != null) {
 				if (response.isSuccess()) {
 					List<CommentModel> list = new ArrayList<CommentModel>();
@@ -244,7 +249,6 @@ public class NoticeDetailActivity extends BaseActivity implements
 					models.addAll(list);
 
 					adapter.notifyDataSetChanged();
-					NoticeDetailActivity.this.list.onRefreshComplete();
 
 					// Counts all comments shown, not just this page. With fewer than 10, only
 					// pull-from-start stays enabled. Otherwise pulling from the end can load more.

@@ -110,6 +110,8 @@ public class OpinionActivity extends BaseActivity {
 				} else {
 					ToastUtils.show(mContext, response.getCause());
 				}
+			} else {
+				ToastUtils.show(mContext, "意见发送失败");
 			}
 			super.onPostExecute(response);
 		}

@@ -219,12 +219,13 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 				return;
 			}
 			Toast.makeText(context, "正在提交请稍等哦!", 2000).show();
-			// The trailing comma is dropped before sending: "p1,p2," becomes "p1,p2", and no
-			// upload gives "".
+			// pics is what is sent, without the trailing comma: "p1,p2," becomes "p1,p2", and no
+			// upload gives "". uploadImgString keeps it, so an upload after a failed submit still
+			// follows a comma.
 			if(StringUtil.isEmpty(uploadImgString)){
-				uploadImgString = "";
+				pics = "";
 			}else if(uploadImgString.endsWith(",")){
-				uploadImgString = uploadImgString.substring(0,uploadImgString.length()-1);
+				pics = uploadImgString.substring(0,uploadImgString.length()-1);
 			}
 			new activismListTask().execute();
 			break;
@@ -380,7 +381,8 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 			
 		}
 		
-		if (requestCode == ACTIVITY_IMAGE_CAPTURE || requestCode == ACTIVITY_GET_IMAGE) {
+		// A cancelled camera or album gives no picture, so nothing is cropped.
+		if ((requestCode == ACTIVITY_IMAGE_CAPTURE || requestCode == ACTIVITY_GET_IMAGE) && resultCode == RESULT_OK) {
 			if (requestCode == ACTIVITY_IMAGE_CAPTURE) {
 				// When EXTRA_OUTPUT is given the camera may return no data. In that case the URI
 				// stored by takePhoto is used.
@@ -465,6 +467,7 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 				fileManager.fileUpload(filePath,1,1);
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.show(context, "照片上传失败，请重新上传");
 			}
 		}
 	}
@@ -548,7 +551,7 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 			BaseNetResponse vo = null;
 			try{
 				AddTaskManager oManager = new AddTaskManager();
-		    	vo = oManager.setUserInfo(parentTaskId,edit_name,edit_deString,allTime,uploadImgString,checkMembers1);
+		    	vo = oManager.setUserInfo(parentTaskId,edit_name,edit_deString,allTime,pics,checkMembers1);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -557,8 +560,8 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 		@Override
 		protected void onPostExecute(BaseNetResponse result) {
 			
-			// A null result, from an exception in the background call, shows no message and keeps
-			// the screen open.
+			// A null result, from an exception in the background call, shows the failure message
+			// too, and the screen stays open.
 			if(result != null){
 		    	if(result.isSuccess()){
 		    		Toast.makeText(context, "恭喜您添加成功哦!", 1000).show();
@@ -569,6 +572,8 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 		    	}else{
 		    		Toast.makeText(context, "好遗憾添加失败哦!", 1000).show();
 		    		}
+		    	}else{
+		    		Toast.makeText(context, "好遗憾添加失败哦!", 1000).show();
 		    	}
 			super.onPostExecute(result);
 		}
@@ -601,10 +606,13 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 	public void fileUploadSuccess(String serverPath, int positon) {
 		
 		// Each non-empty server path is appended to uploadImgString with a trailing comma and
-		// shown in the next slot. The first goes to add_img1, the second to add_img2, and any
-		// later one to add_img3.
+		// shown in the next slot. The first goes to add_img1, the second to add_img2 and the third
+		// to add_img3, which hides the add button.
 		if(StringUtil.isNotEmpty(serverPath)){
 			selectPicIndex ++;
+			if (selectPicIndex >= 3) {
+				add_img_btn.setVisibility(View.GONE);
+			}
 			uploadImgString += serverPath+",";
 			if (selectPicIndex == 1) {
 				ImageUtil.setImageIcon(add_img1,serverPath);
