@@ -152,6 +152,7 @@ public class AccountAndNoticeTest extends AppTest {
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertFalse(a.isFinishing());
 		shadowOf(web).setCanGoBack(false);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);

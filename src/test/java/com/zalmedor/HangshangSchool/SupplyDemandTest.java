@@ -147,6 +147,7 @@ public class SupplyDemandTest extends AppTest {
 		pull(list, Mode.PULL_FROM_START);
 		waitFor(() -> t.equals(text(row(list, 0), R.id.supplydemand_title)));
 		assertEquals(all("2").size(), rowCount(list));
+		pullOffline(list);
 	}
 
 	@Test
@@ -178,14 +179,7 @@ public class SupplyDemandTest extends AppTest {
 		shadowOf(add).receiveResult(li, Activity.RESULT_OK, shadowOf(yn).getResultIntent());
 		assertEquals("是", text(add, R.id.longtxt));
 
-		click(add, R.id.add_img_btn);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent cam = shadowOf(add).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
-		Path pic = Path.of(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		byte[] png = Files.readAllBytes(Path.of("stubs/upload/post1.png"));
-		Files.write(pic, png);
-		shadowOf(add).receiveResult(cam, Activity.RESULT_OK, null);
+		byte[] png = takePicture(add, "post1.png");
 		assertEquals(View.VISIBLE, add.findViewById(R.id.picture_left).getVisibility());
 
 		setText(add, R.id.supplydemandtitle, t);
@@ -201,9 +195,51 @@ public class SupplyDemandTest extends AppTest {
 		assertEquals("1", d.getIsLong());
 		assertEquals("需要一批设备", d.getSupplyDemandContent());
 		assertEquals("13912345678", d.getUserPhone());
+		assertArrayEquals(png, firstPicture(d));
+	}
+
+	/** Takes the seed picture with the form's camera; returns its bytes. */
+	private static byte[] takePicture(Activity add, String seed) throws Exception {
+		click(add, R.id.add_img_btn);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent cam = shadowOf(add).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.getAction());
+		Path pic = Path.of(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		byte[] png = Files.readAllBytes(Path.of("stubs/upload/" + seed));
+		Files.write(pic, png);
+		shadowOf(add).receiveResult(cam, Activity.RESULT_OK, null);
+		return png;
+	}
+
+	private static byte[] firstPicture(DiscoverySupplyDemandDetailModel d) throws Exception {
 		try (InputStream in = new URL(Constants.DOMAIN + d.getPicPath().split(",")[0]).openStream()) {
-			assertArrayEquals(png, in.readAllBytes());
+			return in.readAllBytes();
 		}
+	}
+
+	@Test
+	public void addAfterFailedUploadAndRefusal() throws Exception {
+		signIn("1");
+		String t = title();
+		DiscoverySupplyDemandAddActivity add = start(DiscoverySupplyDemandAddActivity.class, "type", "2");
+		takePicture(add, "post1.png");
+		setText(add, R.id.supplydemandtitle, " ");
+		setText(add, R.id.supplydemandDes, "内容");
+		offline(() -> {
+			click(add, R.id.detils);
+			waitForToast("图片上传失败,请重新上传!");
+			return null;
+		});
+		assertEquals(View.GONE, add.findViewById(R.id.picture_left).getVisibility());
+		byte[] png = takePicture(add, "user1.png");
+		click(add, R.id.detils);
+		waitForToast("标题和内容不能为空");
+		setText(add, R.id.supplydemandtitle, t);
+		click(add, R.id.detils);
+		waitForToast("提交成功!");
+		DiscoverySupplyDemandDetailModel d = detail(all("2").stream().filter(x -> x.getSupplyDemandTitle().equals(t)).findFirst().get().getsupplyDemandId());
+		assertEquals(1, d.getPicPath().split(",").length);
+		assertArrayEquals(png, firstPicture(d));
 	}
 
 	@Test
@@ -445,6 +481,7 @@ public class SupplyDemandTest extends AppTest {
 		for (int i = 0; i < demands.size(); i++) {
 			assertEquals(demands.get(i).getSupplyDemandTitle(), text(row(nl, i), R.id.title));
 		}
+		pullOffline(nl);
 		click(need, R.id.search_btn);
 		next(need, DiscoverySupplyDemandAddActivity.class, "2");
 	}

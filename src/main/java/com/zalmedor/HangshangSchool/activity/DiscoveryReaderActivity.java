@@ -61,7 +61,8 @@ public class DiscoveryReaderActivity extends Activity{
 	}
 	
 	/**
-	 * Back first walks the WebView history; once there is none left, the screen is closed.
+	 * Back first walks the WebView history; once there is none left, the screen is closed. Other
+	 * keys are left to the system.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
@@ -69,7 +70,7 @@ public class DiscoveryReaderActivity extends Activity{
 	    if(keyCode == KeyEvent.KEYCODE_BACK && vote_webview.canGoBack()){
 	        vote_webview.goBack();//返回上一页面
 	        load = true;
-	    } else {
+	    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
 	        finish();//关闭页面
 	    }
 	    return load;

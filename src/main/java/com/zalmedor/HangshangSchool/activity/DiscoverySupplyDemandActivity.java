@@ -158,6 +158,8 @@ public class DiscoverySupplyDemandActivity extends BaseActivity implements View.
 		@Override
 		protected void onPostExecute(NetListResponse<DiscoverySupplyDemandModel> result) {
 			closeProgressDialog();
+			// The pull ends whatever the answer, so a failed load does not leave it spinning.
+			list.onRefreshComplete();
 			if (result != null) { 
 				if (result.isSuccess()) {
 					List<DiscoverySupplyDemandModel> m_models=new ArrayList<DiscoverySupplyDemandModel>();
@@ -169,7 +171,6 @@ public class DiscoverySupplyDemandActivity extends BaseActivity implements View.
 						adapter.notifyDataSetChanged();
 						list.setVisibility(View.VISIBLE);
 						norecordRL.setVisibility(View.GONE);
-						list.onRefreshComplete();
 
 						// Under 10 rows, only pulling from the start is allowed; from 10 rows on,
 						// pulling from the end is enabled too.

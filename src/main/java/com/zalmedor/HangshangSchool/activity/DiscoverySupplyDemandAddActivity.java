@@ -295,6 +295,7 @@ public class DiscoverySupplyDemandAddActivity extends BaseActivity implements Vi
 								setImageView(photoDrawable);
 								
 			                }
+			                if (cursor != null) cursor.close();
 						}
 					}
 				}
@@ -382,9 +383,14 @@ public class DiscoverySupplyDemandAddActivity extends BaseActivity implements Vi
 				new addSupplyDemandListTask().execute();
 			}
 		}else{
-			// An empty server path counts as a failure: the chosen pictures are hidden and the
-			// counter is reset before the toast.
+			// An empty server path counts as a failure: the chosen pictures and those uploaded so
+			// far are dropped, the counters are reset and the add button comes back before the
+			// toast, so the pictures are picked again.
 			selectPicIndex = 0;
+			uploadCount = 0;
+			img_urlString = "";
+			uploadImgString = "";
+			add_img_btn.setVisibility(View.VISIBLE);
 			imgLeft.setVisibility(View.GONE);
 			imgCenter.setVisibility(View.GONE);
 			imgRight.setVisibility(View.GONE);
@@ -394,7 +400,8 @@ public class DiscoverySupplyDemandAddActivity extends BaseActivity implements Vi
 	
 	@Override
 	public void fileUploadFail() {
-		
+		// A failed upload is handled as one that gave no server path.
+		fileUploadSuccess("", 0);
 	}
 	
 	@Override
@@ -426,7 +433,10 @@ class addSupplyDemandListTask extends AsyncTask<Void, Void, BaseNetResponse> {
 		protected void onPostExecute(BaseNetResponse result) {
 			closeProgressDialog();
 			// Success closes the form and failure shows the server's cause; a null result from an
-			// exception shows nothing.
+			// exception shows nothing. Unless the form closes, the next 完成 uploads the pictures
+			// again from the first.
+			uploadCount = 0;
+			uploadImgString = "";
 			if (result != null) {
 				if (result.isSuccess()) {
 					ToastUtils.show(mContext, "提交成功!");

@@ -168,7 +168,9 @@ public class NeedMeActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(NetListResponse<DiscoverySupplyDemandModel> result) {
 			closeProgressDialog();
-			// A null or failed response leaves the current list unchanged.
+			// The pull ends whatever the answer. A null or failed response leaves the current list
+			// unchanged.
+			list.onRefreshComplete();
 			if (result != null) {
 				if (result.isSuccess()) {
 					List<DiscoverySupplyDemandModel> data = new ArrayList<DiscoverySupplyDemandModel>();
@@ -180,7 +182,6 @@ public class NeedMeActivity extends BaseActivity implements View.OnClickListener
 						models.addAll(data);
 					}
 					adapter.notifyDataSetChanged();
-					list.onRefreshComplete();
 					//判断list的mode是PULL_FROM_START还是BOTH
 					if (models.size() < 10){
 						list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
