@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalmedor.HangshangSchool.activity.*;
 import com.zalmedor.HangshangSchool.model.InformationModel;
-import com.zalmedor.HangshangSchool.net.manager.ActivitsmManager;
+import com.zalmedor.HangshangSchool.net.manager.ActivismManager;
 import com.zalmedor.HangshangSchool.net.manager.LoginManager;
 import com.zalmedor.HangshangSchool.net.manager.UserInfoManager;
 import com.zalmedor.HangshangSchool.utils.StringUtil;
@@ -203,9 +203,9 @@ public class AccountAndNoticeTest extends AppTest {
 	/** Publishes a notice as the signed-in user and returns its id. */
 	private static String publish(String content) throws Exception {
 		String subject = "会议通知" + System.nanoTime();
-		assertTrue(new ActivitsmManager().addNotice(subject, content, "2", "").isSuccess());
+		assertTrue(new ActivismManager().addNotice(subject, content, "2", "").isSuccess());
 		String id = null;
-		for (InformationModel m : new ActivitsmManager().informationList("2", "0", "0").getList()) {
+		for (InformationModel m : new ActivismManager().informationList("2", "0", "0").getList()) {
 			id = subject.equals(m.getSubject()) ? m.getInformationId() : id;
 		}
 		return id;

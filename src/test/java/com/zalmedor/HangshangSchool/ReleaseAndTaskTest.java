@@ -94,7 +94,7 @@ public class ReleaseAndTaskTest extends AppTest {
 	}
 
 	static List<InformationModel> notices() throws Exception {
-		return new ActivitsmManager().informationList("2", "0", "0").getList();
+		return new ActivismManager().informationList("2", "0", "0").getList();
 	}
 
 	@Test
@@ -199,8 +199,8 @@ public class ReleaseAndTaskTest extends AppTest {
 		assertTrue(sd.addsupplyDemand("需" + n, "c", "2", "13800000002", "", "1", "0").isSuccess());
 		String needId = sd.supplyDemandList("2", "0", "0", "2").getList().get(0).getsupplyDemandId();
 		try {
-			new AddTaskManager().setUserInfo("0", "任务" + n, "d", "2099-1-1 10:00", "", "1,");
-			new ActivitsmManager().addNotice("公告" + n, "c", "1", "");
+			new AddTaskManager().addTask("0", "任务" + n, "d", "2099-1-1 10:00", "", "1,");
+			new ActivismManager().addNotice("公告" + n, "c", "1", "");
 			TaskModel task = new AddTaskManager().taskList().getList().get(0);
 			r = start(MyReleaseActivity.class);
 			content = r.findViewById(R.id.content);
@@ -290,7 +290,7 @@ public class ReleaseAndTaskTest extends AppTest {
 			shadowOf(t).receiveResult(started, 2, new Intent());
 		}
 		assertEquals("2人", text(t, R.id.select_count));
-		java.lang.reflect.Field sent = TaskNewAdd.class.getDeclaredField("checkMembers1");
+		java.lang.reflect.Field sent = TaskNewAdd.class.getDeclaredField("executors");
 		sent.setAccessible(true);
 		assertEquals("2,3,", sent.get(t));
 	}

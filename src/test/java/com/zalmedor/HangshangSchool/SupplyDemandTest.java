@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalmedor.HangshangSchool.activity.*;
 import com.zalmedor.HangshangSchool.model.*;
-import com.zalmedor.HangshangSchool.net.manager.ActivitsmManager;
+import com.zalmedor.HangshangSchool.net.manager.ActivismManager;
 import com.zalmedor.HangshangSchool.net.manager.DiscoverySupplyDemandManager;
 import com.zalmedor.HangshangSchool.net.manager.UserInfoManager;
 
@@ -410,8 +410,8 @@ public class SupplyDemandTest extends AppTest {
 	public void noticeCommentAndDelete() throws Exception {
 		signIn("1");
 		String subject = title();
-		assertTrue(new ActivitsmManager().addNotice(subject, "通知", "2", "").isSuccess());
-		InformationModel notice = new ActivitsmManager().informationList("2", "0", "0").getList().stream()
+		assertTrue(new ActivismManager().addNotice(subject, "通知", "2", "").isSuccess());
+		InformationModel notice = new ActivismManager().informationList("2", "0", "0").getList().stream()
 				.filter(x -> x.getSubject().equals(subject)).findFirst().get();
 		assertTrue(M.addComment("1", notice.getInformationId(), "2", "1", "收到", "2").isSuccess());
 		CommentModel cm = new UserInfoManager().commentList(notice.getInformationId(), "0", "0", "2").getList().get(0);

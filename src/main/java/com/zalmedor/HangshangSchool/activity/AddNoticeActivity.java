@@ -25,7 +25,7 @@ import com.zalmedor.HangshangSchool.Constants;
 import com.zalmedor.HangshangSchool.R;
 import com.zalmedor.HangshangSchool.adatper.CommonAdapter;
 import com.zalmedor.HangshangSchool.adatper.ViewHolder;
-import com.zalmedor.HangshangSchool.net.manager.ActivitsmManager;
+import com.zalmedor.HangshangSchool.net.manager.ActivismManager;
 import com.zalmedor.HangshangSchool.net.manager.FileManager;
 import com.zalmedor.HangshangSchool.net.model.BaseNetResponse;
 import com.zalmedor.HangshangSchool.utils.FileUtil;
@@ -331,7 +331,7 @@ public class AddNoticeActivity extends BaseActivity implements FileManager.FileM
     }
 
     @Override
-    public void fileUploadSuccess(String serverPath, int positon) {
+    public void fileUploadSuccess(String serverPath, int position) {
         closeProgressDialog();
         // An empty server path is treated the same as a failed upload. Nothing is added to
         // cosList.
@@ -368,7 +368,7 @@ public class AddNoticeActivity extends BaseActivity implements FileManager.FileM
             try {
                 // Any exception leaves response null. In that case onPostExecute shows no message
                 // and the screen stays open.
-                response = new ActivitsmManager().addNotice(putTitle.getText().toString(), putContent.getText().toString(), members, pics);
+                response = new ActivismManager().addNotice(putTitle.getText().toString(), putContent.getText().toString(), members, pics);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -163,7 +163,7 @@ public class DiscoverySupplyDemandAddActivity extends BaseActivity implements Vi
 						if(selectPicIndex > 0){
 							uploadImg();
 						}else{
-							new addSupplyDemandListTask().execute();
+							new addSupplyDemandTask().execute();
 						}
 					}
 				}
@@ -207,11 +207,11 @@ public class DiscoverySupplyDemandAddActivity extends BaseActivity implements Vi
 	
 	
 	private void getPhoto(String title){
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext, 5);
-        final String[] items1 = new String[] { "从本地选取照片", "使用相机拍取" };  
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 5);
+        final String[] items = new String[] { "从本地选取照片", "使用相机拍取" };  
        
-   	   builder1.setTitle(title);  
-   	   builder1.setItems(items1, new DialogInterface.OnClickListener() {  
+   	   builder.setTitle(title);  
+   	   builder.setItems(items, new DialogInterface.OnClickListener() {  
    	       @Override  
    	       public void onClick(DialogInterface dialog, int which) {  
    	    	   switch (which) {
@@ -225,8 +225,8 @@ public class DiscoverySupplyDemandAddActivity extends BaseActivity implements Vi
    	    	   
    	       }  
    	   });  
-   	   builder1.setNegativeButton("取消", null);  
-   	   builder1.show();   
+   	   builder.setNegativeButton("取消", null);  
+   	   builder.show();   
     }
 	
 	private void takePhoto(){
@@ -366,7 +366,7 @@ public class DiscoverySupplyDemandAddActivity extends BaseActivity implements Vi
 	}
 
 	@Override
-	public void fileUploadSuccess(String serverPath, int positon) {
+	public void fileUploadSuccess(String serverPath, int position) {
 		Log.e("devtag", "other success");
 		if(StringUtil.isNotEmpty(serverPath)){
 			if(uploadImgString.equals("")){
@@ -380,7 +380,7 @@ public class DiscoverySupplyDemandAddActivity extends BaseActivity implements Vi
 			if(uploadCount < selectPicIndex){
 				uploadImg();
 			}else{
-				new addSupplyDemandListTask().execute();
+				new addSupplyDemandTask().execute();
 			}
 		}else{
 			// An empty server path counts as a failure: the chosen pictures and those uploaded so
@@ -409,7 +409,7 @@ public class DiscoverySupplyDemandAddActivity extends BaseActivity implements Vi
 		
 	}
 	
-class addSupplyDemandListTask extends AsyncTask<Void, Void, BaseNetResponse> {
+class addSupplyDemandTask extends AsyncTask<Void, Void, BaseNetResponse> {
 
 		@Override
 		protected BaseNetResponse doInBackground(Void... params) {

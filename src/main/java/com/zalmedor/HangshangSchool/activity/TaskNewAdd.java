@@ -87,10 +87,10 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 	private String year = "";
 	private String month = "";
 	private String day = "";
-	private String hourOfDay1 = "";
-	private String minute1 = "";
+	private String hour = "";
+	private String minute = "";
 	private String edit_name = "";
-	private String edit_deString = "";
+	private String edit_des = "";
 	private String allTime = "";
 	
 	
@@ -152,21 +152,21 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 		
 		// 初始化时间控件
 		long currentTime = System.currentTimeMillis();
-		SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy");      
-		SimpleDateFormat formatter2 = new SimpleDateFormat("MM");       
-		SimpleDateFormat formatter3 = new SimpleDateFormat("dd"); 
-		SimpleDateFormat formatter4 = new SimpleDateFormat("HH");  
-		SimpleDateFormat formatter5 = new SimpleDateFormat("mm"); 
+		SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");      
+		SimpleDateFormat monthFormat = new SimpleDateFormat("MM");       
+		SimpleDateFormat dayFormat = new SimpleDateFormat("dd"); 
+		SimpleDateFormat hourFormat = new SimpleDateFormat("HH");  
+		SimpleDateFormat minuteFormat = new SimpleDateFormat("mm"); 
 		Date date = new Date(currentTime); 
 		time_picker.setCurrentHour(time_picker.getCurrentHour());
 		time_picker.setCurrentMinute(time_picker.getCurrentMinute());
 		// The fields are seeded from the current time because the picker listeners fire only on a
 		// change. Pressing yes without touching the pickers therefore submits the current time.
-		year = formatter1.format(date); 
-		month = formatter2.format(date); 
-		day = formatter3.format(date); 
-		hourOfDay1 = formatter4.format(date); 
-		minute1 = formatter5.format(date); 
+		year = yearFormat.format(date); 
+		month = monthFormat.format(date); 
+		day = dayFormat.format(date); 
+		hour = hourFormat.format(date); 
+		minute = minuteFormat.format(date); 
 	}
 	
 	private void initView(){
@@ -208,7 +208,7 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 			if(edit_name.equals("")){
 				Toast.makeText(context, "请填写任务标题才能提交哦!", 1000).show();
 				return;
-			}else if(edit_deString.equals("")){
+			}else if(edit_des.equals("")){
 				Toast.makeText(context, "请填写任务描述才能提交哦!", 1000).show();
 				return;
 			}else if(selectMember == 0 || select_count.getText().equals("0人")){
@@ -227,7 +227,7 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 			}else if(uploadImgString.endsWith(",")){
 				pics = uploadImgString.substring(0,uploadImgString.length()-1);
 			}
-			new activismListTask().execute();
+			new addTaskTask().execute();
 			break;
 		case R.id.add_img_btn: 
 			
@@ -250,11 +250,11 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 	 */
 	private void getPhoto(){
 		// The item order fixes which: 0 opens the album and 1 the camera.
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
 		// 设置参数
-		String[] items1 = { "从本地选取照片", "使用相机拍取"};
-		builder1.setItems(items1, new DialogInterface.OnClickListener() {
+		String[] items = { "从本地选取照片", "使用相机拍取"};
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -271,8 +271,8 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 			}
 		});
 
-		builder1.setNegativeButton("取消", null);
-		builder1.show();
+		builder.setNegativeButton("取消", null);
+		builder.show();
 	}
 	
 	//获取拍照照片的地址
@@ -315,12 +315,12 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 			@Override
 			public void onTimeChanged(TimePicker view, int hourOfDay,int minute) {
 				// 对控件是字段重新赋值
-				TaskNewAdd.this.hourOfDay1 = new StringBuilder(String.valueOf(hourOfDay)).toString();
+				TaskNewAdd.this.hour = new StringBuilder(String.valueOf(hourOfDay)).toString();
 				// Only the minute is padded to two digits: 5 becomes "05", while hour 9 stays "9".
 				if(minute <= 9){
-					TaskNewAdd.this.minute1 = "0"+minute;
+					TaskNewAdd.this.minute = "0"+minute;
 				}else{
-					TaskNewAdd.this.minute1 = new StringBuilder(String.valueOf(minute)).toString();
+					TaskNewAdd.this.minute = new StringBuilder(String.valueOf(minute)).toString();
 				}
 			}
 		});
@@ -341,7 +341,7 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 				// The text is "year-month-day hour:minute". Month, day and hour come through
 				// unpadded once a picker has changed them, so March 5 at 9:05 reads "...-3-5
 				// 9:05".
-				allTime = new StringBuilder(year).append("-").append(month).append("-").append(day).append(" ").append(hourOfDay1).append(":").append(minute1).toString();
+				allTime = new StringBuilder(year).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).toString();
 				// Adding ":59" keeps the chosen minute valid until its last second. At 14:30:20,
 				// picking 14:30 gives 14:30:59, which is not earlier than now, so it is accepted.
 				// Picking 14:29 is rejected.
@@ -366,13 +366,13 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 		// is followed by a comma, e.g. "a,b,". The count shows the size of that list.
 		if (requestCode == EXECUTOR_REQ && resultCode == EXECUTOR_RES) {
 			List<String> checkMembers = Constants.checkMembers;
-			checkMembers1 = "";
+			executors = "";
 			for (String member : checkMembers) {
 				
-				if(checkMembers1.equals("")){
-					checkMembers1 = new StringBuilder(member).append(",").toString();
+				if(executors.equals("")){
+					executors = new StringBuilder(member).append(",").toString();
 				}else{
-					checkMembers1 = new StringBuilder(checkMembers1).append(member).append(",").toString();
+					executors = new StringBuilder(executors).append(member).append(",").toString();
 				}
 				
 			}
@@ -539,19 +539,19 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
         
        @Override  
        public  void  afterTextChanged(Editable s) {  
-       	edit_deString = s.toString();
+       	edit_des = s.toString();
        }  
   }; 
   
   
 //任务新增
-	class  activismListTask extends AsyncTask<Void, Void, BaseNetResponse>{
+	class  addTaskTask extends AsyncTask<Void, Void, BaseNetResponse>{
 		@Override
 		protected BaseNetResponse doInBackground(Void... params) {
 			BaseNetResponse vo = null;
 			try{
 				AddTaskManager oManager = new AddTaskManager();
-		    	vo = oManager.setUserInfo(parentTaskId,edit_name,edit_deString,allTime,pics,checkMembers1);
+		    	vo = oManager.addTask(parentTaskId,edit_name,edit_des,allTime,pics,executors);
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -581,7 +581,7 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 	
 	private String pics =""; 
 	private int selectMember = 0;
-	private String checkMembers1 = "";
+	private String executors = "";
 	private String uploadImgString = "";
 
 	
@@ -603,7 +603,7 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 	}
 	
 	@Override
-	public void fileUploadSuccess(String serverPath, int positon) {
+	public void fileUploadSuccess(String serverPath, int position) {
 		
 		// Each non-empty server path is appended to uploadImgString with a trailing comma and
 		// shown in the next slot. The first goes to add_img1, the second to add_img2 and the third

@@ -1,7 +1,7 @@
 package com.zalmedor.HangshangSchool.fragment;
 
 import com.zalmedor.HangshangSchool.model.InformationModel;
-import com.zalmedor.HangshangSchool.net.manager.ActivitsmManager;
+import com.zalmedor.HangshangSchool.net.manager.ActivismManager;
 import com.zalmedor.HangshangSchool.net.model.NetListResponse;
 
 // The three post tabs of MyReleaseActivity, which differ only in the information type they list.
@@ -14,7 +14,7 @@ public abstract class InformationFragment extends ReleaseFragment<InformationMod
 
 	@Override
 	protected NetListResponse<InformationModel> load() throws Exception {
-		return new ActivitsmManager().informationList(type, "0", "0");
+		return new ActivismManager().informationList(type, "0", "0");
 	}
 
 	@Override

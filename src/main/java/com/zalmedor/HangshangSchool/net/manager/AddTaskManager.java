@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class AddTaskManager extends BaseManager {
 
 	// Stores a new task; pics and executors are joined by ",".
-	public BaseNetResponse setUserInfo(String parentTaskId, String taskTitle, String taskDes, String endTime, String pics, String executors) throws Exception {
+	public BaseNetResponse addTask(String parentTaskId, String taskTitle, String taskDes, String endTime, String pics, String executors) throws Exception {
 		super.initParament("/task/insert.do?");
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("sessionId", UUID.randomUUID().toString()));

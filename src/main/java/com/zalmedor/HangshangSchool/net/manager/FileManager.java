@@ -120,7 +120,7 @@ public class FileManager {
 
 		void fileUploadSuccess(String serverPath);
 
-		void fileUploadSuccess(String serverPath, int positon);
+		void fileUploadSuccess(String serverPath, int position);
 
 		void fileUploadFail();
 	}

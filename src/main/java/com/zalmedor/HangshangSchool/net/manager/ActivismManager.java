@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // Posts: notices, activism and circle.
-public class ActivitsmManager extends BaseManager {
+public class ActivismManager extends BaseManager {
 
 	// members and pics: ids and server paths joined by ",".
 	public BaseNetResponse addNotice(String subject, String content, String members, String pics) throws Exception {
