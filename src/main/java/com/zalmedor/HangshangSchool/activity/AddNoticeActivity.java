@@ -183,10 +183,10 @@ public class AddNoticeActivity extends BaseActivity implements FileManager.FileM
      */
     private void getPhoto(String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                mContext, 5);
+                mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         final String[] itemCode = {"从本地选取照片", "使用相机拍取"};
         builder.setTitle(title);
-        builder.setItems(itemCode, new android.content.DialogInterface.OnClickListener() {
+        builder.setItems(itemCode, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {

@@ -123,7 +123,6 @@ public class CourseDetailActivity extends BaseActivity implements
 		protected void onPostExecute(BaseNetResponse result) {
 			if (result != null) {
 				if (result.isSuccess()) {
-					courseModel = new CourseModel();
 					courseModel = (CourseModel) result.getCommobj();
 					evalFlag = courseModel.getEvalFlag();
 					ImageUtil.setImageIcon(bg_icon,

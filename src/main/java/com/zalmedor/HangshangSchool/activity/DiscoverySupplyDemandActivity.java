@@ -162,8 +162,7 @@ public class DiscoverySupplyDemandActivity extends BaseActivity implements View.
 			list.onRefreshComplete();
 			if (result != null) { 
 				if (result.isSuccess()) {
-					List<DiscoverySupplyDemandModel> m_models=new ArrayList<DiscoverySupplyDemandModel>();
-					m_models = result.getList();
+					List<DiscoverySupplyDemandModel> m_models = result.getList();
 					// Clearing first stops repeated resumes from showing the same rows twice.
 					if(isDown)	models.clear();
 					models.addAll(m_models);

@@ -207,7 +207,7 @@ public class DiscoverySupplyDemandAddActivity extends BaseActivity implements Vi
 	
 	
 	private void getPhoto(String title){
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         final String[] items = new String[] { "从本地选取照片", "使用相机拍取" };  
        
    	   builder.setTitle(title);  
@@ -233,7 +233,7 @@ public class DiscoverySupplyDemandAddActivity extends BaseActivity implements Vi
 		// The millisecond timestamp gives each capture its own file name.
 		String filePath = FileUtil.getDirectory(mContext) + "/sd/" + System.currentTimeMillis()+ ".jpg";
 				
-        Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File file = new File(filePath);
         FileUtil.isHasFile(filePath);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -346,12 +346,11 @@ public class DiscoverySupplyDemandAddActivity extends BaseActivity implements Vi
 	private void uploadImg(){
 		FileManager manager = new FileManager(this);
 		
-		String[] listpic = new String[selectPicIndex];
 		// split drops the empty piece after the trailing comma, so "/a.jpg,/b.jpg," gives 2
 		// entries.
 		String[] array = img_urlString.split(",");
 		try{
-			String pathString = array[uploadCount].toString();
+			String pathString = array[uploadCount];
 			manager.fileUpload(pathString, 1 , 1);
 			uploadCount++;
 			

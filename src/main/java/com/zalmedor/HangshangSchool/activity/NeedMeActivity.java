@@ -173,8 +173,7 @@ public class NeedMeActivity extends BaseActivity implements View.OnClickListener
 			list.onRefreshComplete();
 			if (result != null) {
 				if (result.isSuccess()) {
-					List<DiscoverySupplyDemandModel> data = new ArrayList<DiscoverySupplyDemandModel>();
-					data = result.getList();
+					List<DiscoverySupplyDemandModel> data = result.getList();
 					if (isDown){//下拉
 						models.clear();
 						models.addAll(data);

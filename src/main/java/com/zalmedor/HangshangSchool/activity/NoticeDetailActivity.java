@@ -45,7 +45,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 
 	private int pageNum = 1;
 	private boolean isDown = true;
-	private com.handmark.pulltorefresh.library.PullToRefreshBase.Mode CurrentMode;
+	private PullToRefreshBase.Mode CurrentMode;
 
 	private String userBId;
 
@@ -204,7 +204,7 @@ public class NoticeDetailActivity extends BaseActivity implements
 					time.setText(model.getCreateDate());
 					content.setText(model.getContent());
 
-					((ListView) list.getRefreshableView())
+					list.getRefreshableView()
 							.addHeaderView(header);
 
 					// Started only after a successful detail load. If the detail fails, no
@@ -240,11 +240,10 @@ public class NoticeDetailActivity extends BaseActivity implements
 			NoticeDetailActivity.this.list.onRefreshComplete();
 			if (response != null) {
 				if (response.isSuccess()) {
-					List<CommentModel> list = new ArrayList<CommentModel>();
-					list = response.getList();
+					List<CommentModel> list = response.getList();
 					// A pull from the start replaces the shown comments. A pull from the end
 					// appends the new page to them.
-					if (isDown == true)
+					if (isDown)
 						models.clear();
 					models.addAll(list);
 
@@ -254,10 +253,10 @@ public class NoticeDetailActivity extends BaseActivity implements
 					// pull-from-start stays enabled. Otherwise pulling from the end can load more.
 					if (models.size() < 10) {
 						NoticeDetailActivity.this.list
-								.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+								.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					} else
 						NoticeDetailActivity.this.list
-								.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
+								.setMode(PullToRefreshBase.Mode.BOTH);
 				} else {
 					ToastUtils.show(mContext, response.getCause());
 				}

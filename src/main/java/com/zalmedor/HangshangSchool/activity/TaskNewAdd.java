@@ -101,10 +101,6 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 	
 	private Uri mCurrentPhotoUri;
 	
-	public TaskNewAdd() {
-		super();
-	}
-	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -144,9 +140,9 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 							public void onDateChanged(DatePicker view,int year,int monthOfYear, int dayOfMonth) {
 								// 对控件是字段重新赋值
 								int newMonth = monthOfYear + 1;
-								TaskNewAdd.this.year = new StringBuilder(String.valueOf(year)).toString();
-								TaskNewAdd.this.month = new StringBuilder(String.valueOf(newMonth)).toString();
-								TaskNewAdd.this.day = new StringBuilder(String.valueOf(dayOfMonth)).toString();
+								TaskNewAdd.this.year = String.valueOf(year);
+								TaskNewAdd.this.month = String.valueOf(newMonth);
+								TaskNewAdd.this.day = String.valueOf(dayOfMonth);
 							}
 						});
 		
@@ -315,12 +311,12 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 			@Override
 			public void onTimeChanged(TimePicker view, int hourOfDay,int minute) {
 				// 对控件是字段重新赋值
-				TaskNewAdd.this.hour = new StringBuilder(String.valueOf(hourOfDay)).toString();
+				TaskNewAdd.this.hour = String.valueOf(hourOfDay);
 				// Only the minute is padded to two digits: 5 becomes "05", while hour 9 stays "9".
 				if(minute <= 9){
 					TaskNewAdd.this.minute = "0"+minute;
 				}else{
-					TaskNewAdd.this.minute = new StringBuilder(String.valueOf(minute)).toString();
+					TaskNewAdd.this.minute = String.valueOf(minute);
 				}
 			}
 		});
@@ -341,7 +337,7 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 				// The text is "year-month-day hour:minute". Month, day and hour come through
 				// unpadded once a picker has changed them, so March 5 at 9:05 reads "...-3-5
 				// 9:05".
-				allTime = new StringBuilder(year).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).toString();
+				allTime = year + "-" + month + "-" + day + " " + hour + ":" + minute;
 				// Adding ":59" keeps the chosen minute valid until its last second. At 14:30:20,
 				// picking 14:30 gives 14:30:59, which is not earlier than now, so it is accepted.
 				// Picking 14:29 is rejected.
@@ -370,14 +366,14 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 			for (String member : checkMembers) {
 				
 				if(executors.equals("")){
-					executors = new StringBuilder(member).append(",").toString();
+					executors = member + ",";
 				}else{
-					executors = new StringBuilder(executors).append(member).append(",").toString();
+					executors = executors + member + ",";
 				}
 				
 			}
 			selectMember = checkMembers.size();
-			select_count.setText(new StringBuilder(String.valueOf(selectMember)).append("人").toString());
+			select_count.setText(selectMember + "人");
 			
 		}
 		
@@ -591,10 +587,9 @@ public class TaskNewAdd extends Activity implements OnClickListener,FileManagerD
 
 		FileManager fileManager = new FileManager(this);
 		
-			String [] expertFiles = new String[selectPicIndex];
 			String[] urlString = img_urlString.split(",");
 			try {
-				String pathString = urlString[uploadCount].toString();
+				String pathString = urlString[uploadCount];
 				fileManager.fileUpload(pathString,1,1);
 				uploadCount++;
 			} catch (Exception e) {
